@@ -72,6 +72,7 @@ public class WebAppInterface {
 	
 	@JavascriptInterface
 	public void exitSmcClient(){
+		close("{\"msg\":\"退出收银台\"}");
 	}
 	@JavascriptInterface
 	public void pushLog(String logMsg){

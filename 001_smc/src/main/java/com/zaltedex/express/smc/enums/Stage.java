@@ -1,8 +1,0 @@
-package com.zaltedex.express.smc.enums;
-
-/**
- * Selects which gateway base URL ConfigUtil uses; the name must match exactly.
- */
-public enum Stage {
-    TEST, PROD;
-}

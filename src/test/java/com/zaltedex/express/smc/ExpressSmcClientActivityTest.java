@@ -1,0 +1,119 @@
+package com.zaltedex.express.smc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import gateway.GatewayStub;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressSmcClientActivityTest {
+	private static final String ORDER = "{\"orderNo\":\"A1\",\"amount\":\"1.00\"}";
+
+	@Test
+	public void acceptedOrderIsHandedToThePage() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.loadPage("getExpressSmcData");
+		assertTrue(app.url().contains("SUCCESS"));
+		assertEquals(View.GONE, app.view("splash_layout").getVisibility());
+		assertEquals(View.VISIBLE, app.view("mainwebview").getVisibility());
+	}
+
+	@Test
+	public void orderNotTakenClosesTheScreen() throws Exception {
+		HostApp refused = new HostApp("{\"orderNo\":\"A1\"}");
+		refused.await(refused.activity::isFinishing);
+		assertEquals(1002, refused.resultCode());
+		assertTrue(refused.returnValue().contains("FAIL"));
+
+		HostApp notJson = new HostApp("not json");
+		notJson.await(notJson.activity::isFinishing);
+		assertEquals(1002, notJson.resultCode());
+	}
+
+	@Test
+	public void pageCloseGivesTheHostItsResult() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.page().close("{\"msg\":\"paid\"}");
+		app.await(app.activity::isFinishing);
+		assertEquals(1002, app.resultCode());
+		assertEquals("{\"msg\":\"paid\"}", app.returnValue());
+	}
+
+	@Test
+	public void exitSmcClientLeaves() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.page().exitSmcClient();
+		app.await(app.activity::isFinishing);
+		assertEquals(1002, app.resultCode());
+		assertEquals("{\"msg\":\"退出收银台\"}", app.returnValue());
+	}
+
+	@Test
+	public void walletResultIsHandedToTheReloadedPage() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.loadPage("getExpressSmcData");
+		app.page().gotoWalletResult("00", "ok");
+		app.loadPage("goToWalletResult");
+		assertTrue(app.url().contains("\"returnCode\":\"00\""));
+		assertTrue(app.url().contains("\"message\":\"ok\""));
+	}
+
+	@Test
+	public void reloadAfterWalletResultGoesBackToDefault() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.loadPage("getExpressSmcData");
+		app.page().gotoWalletResult("00", "ok");
+		app.loadPage("goToWalletResult");
+		app.page().reLoadWebView();
+		app.loadPage("goBackToDefault");
+	}
+
+	@Test
+	public void logReachesTheGatewayOnExitUnderTheSessionToken() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		app.loadPage("getExpressSmcData");
+		String result = app.activity.getSharedPreferences("express_smc", 0).getString("result", "");
+		String ticket = new JSONObject(new JSONObject(result).getString("transInfo")).getString("sessionToken");
+		app.page().pushLog("page says hello\n");
+		app.page().close("{}");
+		app.await(() -> GatewayStub.logOf(ticket) != null);
+		assertTrue(GatewayStub.logOf(ticket).contains("page says hello"));
+		assertTrue(GatewayStub.logOf(ticket).contains("enterExpressSmc()"));
+	}
+
+	@Test
+	public void pageQueriesAnswerTheStageAndDebugFlag() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		assertEquals("http://smctest.payment-gateway.example/html5-gateway-general/", app.page().getBaseUrl());
+		assertTrue(app.page().isTestMode());
+		SdpWebAppInterface sdpApp = (SdpWebAppInterface) Shadows.shadowOf((WebView) app.view("mainwebview"))
+				.getJavascriptInterface("sdpApp");
+		assertEquals("新快捷收银台", sdpApp.getAppName());
+	}
+
+	@Test
+	public void backKeyGoesBackInTheWebHistoryElseLeaves() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		ShadowWebView webView = Shadows.shadowOf((WebView) app.view("mainwebview"));
+		webView.setCanGoBack(true);
+		assertTrue(app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, webView.getGoBackInvocations());
+		assertFalse(app.activity.isFinishing());
+		webView.setCanGoBack(false);
+		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(app.activity.isFinishing());
+		assertEquals(1002, app.resultCode());
+	}
+}
