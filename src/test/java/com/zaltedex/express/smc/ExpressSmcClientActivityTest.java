@@ -10,7 +10,10 @@ import android.webkit.WebView;
 
 import gateway.GatewayStub;
 
+import java.io.IOException;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressSmcClientActivityTest {
 	private static final String ORDER = "{\"orderNo\":\"A1\",\"amount\":\"1.00\"}";
+
+	@Before
+	public void startGateway() throws IOException {
+		GatewayStub.start();
+	}
 
 	@Test
 	public void acceptedOrderIsHandedToThePage() throws Exception {
@@ -40,6 +48,19 @@ public class ExpressSmcClientActivityTest {
 		HostApp notJson = new HostApp("not json");
 		notJson.await(notJson.activity::isFinishing);
 		assertEquals(1002, notJson.resultCode());
+	}
+
+	@Test
+	public void unreachableGatewayAsksToRetry() throws Exception {
+		HostApp app;
+		GatewayStub.stop();
+		try {
+			app = new HostApp(ORDER);
+			app.await(app.activity::isFinishing);
+		} finally {
+			GatewayStub.start();
+		}
+		assertEquals("创建订单失败，请重试。", app.returnValue());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.zaltedex.express.smc;
 
+import gateway.GatewayStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,7 @@ public class ExpressSmcExample {
 
 	@Test
 	public void openCheckout() throws Exception {
+		GatewayStub.start();
 		HostApp app = new HostApp(System.getProperty("orderInfo", "{\"orderNo\":\"A1\",\"amount\":\"1.00\"}"));
 		app.page().loadWebViewFinish();
 		app.await(() -> app.url().startsWith("javascript:") || app.activity.isFinishing());

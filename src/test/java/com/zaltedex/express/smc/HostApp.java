@@ -10,19 +10,15 @@ import android.webkit.WebView;
 
 import com.zaltedex.express.smc.utils.ResourceUtil;
 
-import gateway.GatewayStub;
-
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Plays the host app and the page around ExpressSmcClientActivity, with the stand-in gateway running. */
+/** Plays the host app and the page around ExpressSmcClientActivity. */
 class HostApp {
 	final ExpressSmcClientActivity activity;
 
-	HostApp(String orderInfo) throws IOException {
-		GatewayStub.start();
+	HostApp(String orderInfo) {
 		Intent intent = new Intent().putExtra("stage", "TEST").putExtra("isDebug", true).putExtra("orderInfo", orderInfo);
 		activity = Robolectric.buildActivity(ExpressSmcClientActivity.class, intent).setup().get();
 	}
