@@ -7,13 +7,13 @@ public class Logger {
 
 	private static final Logger logger = new Logger();
 
-	private final StringBuffer logBuffer = new StringBuffer();
+	private final StringBuilder logBuffer = new StringBuilder();
 
 	public static Logger getLogger() {
 		return logger;
 	}
 
-	public void writeWebConsoleLog(String log) {
+	public synchronized void writeWebConsoleLog(String log) {
 		logBuffer.append(log);
 	}
 
