@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import gateway.GatewayStub;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,45 +38,34 @@ public class ExpressSmcClientActivityTest {
 
 	@Test
 	public void orderNotTakenClosesTheScreen() throws Exception {
-		HostApp refused = new HostApp("{\"orderNo\":\"A1\"}");
-		refused.await(refused.activity::isFinishing);
-		assertEquals(1002, refused.resultCode());
-		assertTrue(refused.returnValue().contains("FAIL"));
-
-		HostApp notJson = new HostApp("not json");
-		notJson.await(notJson.activity::isFinishing);
-		assertEquals(1002, notJson.resultCode());
+		assertTrue(new HostApp("{\"orderNo\":\"A1\"}").awaitExit().contains("FAIL"));
+		new HostApp("not json").awaitExit();
 	}
 
 	@Test
 	public void unreachableGatewayAsksToRetry() throws Exception {
-		HostApp app;
+		String returnValue;
 		GatewayStub.stop();
 		try {
-			app = new HostApp(ORDER);
-			app.await(app.activity::isFinishing);
+			returnValue = new HostApp(ORDER).awaitExit();
 		} finally {
 			GatewayStub.start();
 		}
-		assertEquals("创建订单失败，请重试。", app.returnValue());
+		assertEquals("创建订单失败，请重试。", returnValue);
 	}
 
 	@Test
 	public void pageCloseGivesTheHostItsResult() throws Exception {
 		HostApp app = new HostApp(ORDER);
 		app.page().close("{\"msg\":\"paid\"}");
-		app.await(app.activity::isFinishing);
-		assertEquals(1002, app.resultCode());
-		assertEquals("{\"msg\":\"paid\"}", app.returnValue());
+		assertEquals("{\"msg\":\"paid\"}", app.awaitExit());
 	}
 
 	@Test
 	public void exitSmcClientLeaves() throws Exception {
 		HostApp app = new HostApp(ORDER);
 		app.page().exitSmcClient();
-		app.await(app.activity::isFinishing);
-		assertEquals(1002, app.resultCode());
-		assertEquals("{\"msg\":\"退出收银台\"}", app.returnValue());
+		assertEquals("{\"msg\":\"退出收银台\"}", app.awaitExit());
 	}
 
 	@Test
@@ -119,22 +106,20 @@ public class ExpressSmcClientActivityTest {
 		HostApp app = new HostApp(ORDER);
 		assertEquals("http://smctest.payment-gateway.example/html5-gateway-general/", app.page().getBaseUrl());
 		assertTrue(app.page().isTestMode());
-		SdpWebAppInterface sdpApp = (SdpWebAppInterface) Shadows.shadowOf((WebView) app.view("mainwebview"))
-				.getJavascriptInterface("sdpApp");
+		SdpWebAppInterface sdpApp = (SdpWebAppInterface) app.webView().getJavascriptInterface("sdpApp");
 		assertEquals("新快捷收银台", sdpApp.getAppName());
 	}
 
 	@Test
 	public void backKeyGoesBackInTheWebHistoryElseLeaves() throws Exception {
 		HostApp app = new HostApp(ORDER);
-		ShadowWebView webView = Shadows.shadowOf((WebView) app.view("mainwebview"));
+		ShadowWebView webView = app.webView();
 		webView.setCanGoBack(true);
 		assertTrue(app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, webView.getGoBackInvocations());
 		assertFalse(app.activity.isFinishing());
 		webView.setCanGoBack(false);
 		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(app.activity.isFinishing());
-		assertEquals(1002, app.resultCode());
+		app.awaitExit();
 	}
 }

@@ -1,5 +1,6 @@
 package com.zaltedex.express.smc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.zaltedex.express.smc.utils.ResourceUtil;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Plays the host app and the page around ExpressSmcClientActivity. */
 class HostApp {
@@ -27,13 +29,17 @@ class HostApp {
 		return activity.findViewById(ResourceUtil.getId(activity, name));
 	}
 
+	ShadowWebView webView() {
+		return shadowOf((WebView) view("mainwebview"));
+	}
+
 	/** The bridge the page calls as expressSmcApp. */
 	WebAppInterface page() {
-		return (WebAppInterface) shadowOf((WebView) view("mainwebview")).getJavascriptInterface("expressSmcApp");
+		return (WebAppInterface) webView().getJavascriptInterface("expressSmcApp");
 	}
 
 	String url() {
-		return shadowOf((WebView) view("mainwebview")).getLastLoadedUrl();
+		return webView().getLastLoadedUrl();
 	}
 
 	/** Lets the main looper run until the condition holds, for at most ten seconds. */
@@ -49,6 +55,13 @@ class HostApp {
 	void loadPage(String function) throws InterruptedException {
 		page().loadWebViewFinish();
 		await(() -> url().startsWith("javascript:" + function + "("));
+	}
+
+	/** Waits until the screen closes, checks its result code and gives its returnValue. */
+	String awaitExit() throws InterruptedException {
+		await(activity::isFinishing);
+		assertEquals(1002, resultCode());
+		return returnValue();
 	}
 
 	int resultCode() {
