@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gateway.GatewayStub;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,16 @@ public class ExpressSmcClientActivityTest {
 		assertTrue(app.url().contains("SUCCESS"));
 		assertEquals(View.GONE, app.view("splash_layout").getVisibility());
 		assertEquals(View.VISIBLE, app.view("mainwebview").getVisibility());
+	}
+
+	@Test
+	public void orderResponseStaysOutOfTheSystemLogWhenNotDebugging() throws Exception {
+		HostApp app = new HostApp(ORDER, false);
+		app.loadPage("getExpressSmcData");
+		String result = app.activity.getSharedPreferences("express_smc", 0).getString("result", "");
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExpressSmcClientActivity")) {
+			assertFalse(item.msg.contains(result));
+		}
 	}
 
 	@Test
@@ -102,6 +115,16 @@ public class ExpressSmcClientActivityTest {
 	}
 
 	@Test
+	public void linksLoadOnceAndOnlyOnTheAppsOwnPages() throws Exception {
+		HostApp app = new HostApp(ORDER);
+		WebView view = (WebView) app.view("mainwebview");
+		WebViewClient client = app.webView().getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(view, app.page().getBaseUrl() + "wallet.htm"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://outside.example/"));
+		assertEquals("file:///android_asset/express_smc/index.html", app.url());
+	}
+
+	@Test
 	public void pageQueriesAnswerTheStageAndDebugFlag() throws Exception {
 		HostApp app = new HostApp(ORDER);
 		assertEquals("http://smctest.payment-gateway.example/html5-gateway-general/", app.page().getBaseUrl());
@@ -117,6 +140,8 @@ public class ExpressSmcClientActivityTest {
 		webView.setCanGoBack(true);
 		assertTrue(app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, webView.getGoBackInvocations());
+		assertFalse(app.activity.isFinishing());
+		app.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(app.activity.isFinishing());
 		webView.setCanGoBack(false);
 		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

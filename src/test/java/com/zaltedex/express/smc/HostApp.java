@@ -21,7 +21,11 @@ class HostApp {
 	final ExpressSmcClientActivity activity;
 
 	HostApp(String orderInfo) {
-		Intent intent = new Intent().putExtra("stage", "TEST").putExtra("isDebug", true).putExtra("orderInfo", orderInfo);
+		this(orderInfo, true);
+	}
+
+	HostApp(String orderInfo, boolean isDebug) {
+		Intent intent = new Intent().putExtra("stage", "TEST").putExtra("isDebug", isDebug).putExtra("orderInfo", orderInfo);
 		activity = Robolectric.buildActivity(ExpressSmcClientActivity.class, intent).setup().get();
 	}
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -162,7 +161,7 @@ public class ExpressSmcClientActivity extends Activity {
 						logStrBuffer.append("receipt order fail,send message. \n");
 					}
 
-					Log.d(TAG,"result="+result.toString());
+					LogUtil.d(TAG,"result="+result.toString());
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -213,8 +212,8 @@ public class ExpressSmcClientActivity extends Activity {
 		webView.loadUrl("file:///android_asset/express_smc/index.html");
 		webView.setWebViewClient(new WebViewClient(){  
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		        view.loadUrl(url);
-		        return false;
+		        //只在本地页面和网关页面间跳转，外部网站不在注入了本地JS方法的WebView中打开
+		        return !url.startsWith("file:///android_asset/express_smc/") && !url.startsWith(configUtil.getSmcServerUrl());
 		    }
 		});  
 	}
@@ -354,7 +353,9 @@ public class ExpressSmcClientActivity extends Activity {
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
