@@ -43,7 +43,7 @@ public class ExpressSmcClientActivityTest {
 	public void orderResponseStaysOutOfTheSystemLogWhenNotDebugging() throws Exception {
 		HostApp app = new HostApp(ORDER, false);
 		app.loadPage("getExpressSmcData");
-		String result = app.activity.getSharedPreferences("express_smc", 0).getString("result", "");
+		String result = app.orderResult();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExpressSmcClientActivity")) {
 			assertFalse(item.msg.contains(result));
 		}
@@ -105,7 +105,7 @@ public class ExpressSmcClientActivityTest {
 	public void logReachesTheGatewayOnExitUnderTheSessionToken() throws Exception {
 		HostApp app = new HostApp(ORDER);
 		app.loadPage("getExpressSmcData");
-		String result = app.activity.getSharedPreferences("express_smc", 0).getString("result", "");
+		String result = app.orderResult();
 		String ticket = new JSONObject(new JSONObject(result).getString("transInfo")).getString("sessionToken");
 		app.page().pushLog("page says hello\n");
 		app.page().close("{}");

@@ -68,6 +68,11 @@ class HostApp {
 		return returnValue();
 	}
 
+	/** The gateway's answer to the order, as the screen saved it. */
+	String orderResult() {
+		return activity.getSharedPreferences("express_smc", 0).getString("result", "");
+	}
+
 	int resultCode() {
 		return shadowOf(activity).getResultCode();
 	}
