@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.zaltedex.express.smc.http.JsonHttpClient;
 import com.zaltedex.express.smc.http.SimpleHttpClient;
 import com.zaltedex.express.smc.utils.ConfigUtil;
+import com.zaltedex.express.smc.utils.Constants;
 import com.zaltedex.express.smc.utils.LogUtil;
 import com.zaltedex.express.smc.utils.Logger;
 import com.zaltedex.express.smc.utils.MobileHelper;
@@ -148,14 +149,14 @@ public class ExpressSmcClientActivity extends Activity {
 						et.putString("result", result.toString());
 						et.commit();
 						Message msg = new Message();
-						msg.what = 1003;
+						msg.what = Constants.RECEIPT_ORDER_FINISH;
 						msg.obj = result;
 						handler.sendMessage(msg);
 						logStrBuffer.append("receipt order SUCCESS,send message. \n");
 					}else{
 						LogUtil.d(TAG,"receipt order fail,send message.");
 						Message msg = new Message();
-						msg.what = 1001;
+						msg.what = Constants.EXIT_SMC_CLIENT;
 						msg.obj = result;
 						handler.sendMessage(msg);
 						logStrBuffer.append("receipt order fail,send message. \n");
@@ -166,21 +167,21 @@ public class ExpressSmcClientActivity extends Activity {
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 					Message msg = new Message();
-					msg.what = 1001;
+					msg.what = Constants.EXIT_SMC_CLIENT;
 					msg.obj = "创建订单失败，请重试。";
 					handler.sendMessage(msg);
 					logStrBuffer.append("ClientProtocol Exception. \n");
 				} catch (IOException e) {
 					e.printStackTrace();
 					Message msg = new Message();
-					msg.what = 1001;
+					msg.what = Constants.EXIT_SMC_CLIENT;
 					msg.obj = "创建订单失败，请重试。";
 					handler.sendMessage(msg);
 					logStrBuffer.append("IO Exception. \n");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Message msg = new Message();
-					msg.what = 1001;
+					msg.what = Constants.EXIT_SMC_CLIENT;
 					msg.obj = result;
 					handler.sendMessage(msg);
 					logStrBuffer.append("JSON Exception. \n");
@@ -265,7 +266,7 @@ public class ExpressSmcClientActivity extends Activity {
 
 
 			// 获取订单信息结束
-			case 1003:
+			case Constants.RECEIPT_ORDER_FINISH:
 			{
 				logStrBuffer.append("handler,receive msg:RECEIPT_ORDER_FINISH. \n");
 				isReceiptOrderReady = true;
@@ -276,7 +277,7 @@ public class ExpressSmcClientActivity extends Activity {
 			}
 			break;
 			// 加载WEBVIEW成功
-			case 1002:
+			case Constants.LOAD_WEBVIEW_FINISH:
 			{
 				logStrBuffer.append("handler,receive msg:LOAD_WEBVIEW_FINISH. \n");
 				isLoadWebViewReady = true;
@@ -288,7 +289,7 @@ public class ExpressSmcClientActivity extends Activity {
 			break;
 
 			// 退出
-			case 1001:
+			case Constants.EXIT_SMC_CLIENT:
 			{
 				logStrBuffer.append("handler,receive msg:EXIT_SMC_CLIENT. \n");
 				exitMsg = msg;
@@ -298,7 +299,7 @@ public class ExpressSmcClientActivity extends Activity {
 			}
 			break;
 			//重新加载webView
-			case 1005:
+			case Constants.RE_LOAD_WEB_VIEW:
 			{
 				logStrBuffer.append("handler,receive msg:RE_LOAD_WEB_VIEW. \n");
 				LogUtil.d(TAG,"RE_LOAD_WEB_VIEW");
@@ -307,7 +308,7 @@ public class ExpressSmcClientActivity extends Activity {
 			}
 			break;
 			//跳转钱包结果页，重新加载webView
-			case 1006:
+			case Constants.GOTO_WALLET_RESULT:
 			{
 				logStrBuffer.append("handler,receive msg:GOTO_WALLET_RESULT. \n");
 				LogUtil.d(TAG,"GOTO_WALLET_RESULT");
@@ -320,7 +321,7 @@ public class ExpressSmcClientActivity extends Activity {
 			break;
 			
 			//记录log信息
-			case 1004:
+			case Constants.PUSH_LOG:
 			{
 				logStrBuffer.append(msg.obj.toString());
 			}
@@ -341,7 +342,7 @@ public class ExpressSmcClientActivity extends Activity {
 			doSyncLog(logStrBuffer.toString());
 			Intent intent = getIntent();
 			intent.putExtra("returnValue", (String) exitMsg.obj);
-			this.setResult(1002, intent);
+			this.setResult(Constants.EXPRESS_SMC_RESULT_CODE, intent);
 			exitMsg = null;
 		}
 		isFirstFinish = false;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.zaltedex.express.smc.utils.ConfigUtil;
+import com.zaltedex.express.smc.utils.Constants;
 import com.zaltedex.express.smc.utils.LogUtil;
 
 public class WebAppInterface {
@@ -42,7 +43,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void loadWebViewFinish() {
 		Message msg = new Message();
-		msg.what = 1002; // LOAD_WEBVIEW_FINISH
+		msg.what = Constants.LOAD_WEBVIEW_FINISH;
 		handler.sendMessage(msg);
 	}
 
@@ -53,7 +54,7 @@ public class WebAppInterface {
 				+ ",errMessage = " + errMessage);
 
 		Message msg = new Message();
-		msg.what = 1006; // GOTO_WALLET_RESULT
+		msg.what = Constants.GOTO_WALLET_RESULT;
 
 		Bundle bundle = new Bundle();
 		bundle.putString("errCode", errCode);
@@ -66,7 +67,7 @@ public class WebAppInterface {
 	public void reLoadWebView() {
 		LogUtil.d("ExpressSmcClientActivity", "reLoadWebView()");
 		Message msg = new Message();
-		msg.what = 1005; // RE_LOAD_WEB_VIEW
+		msg.what = Constants.RE_LOAD_WEB_VIEW;
 		handler.sendMessage(msg);
 	}
 	
@@ -77,14 +78,14 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void pushLog(String logMsg){
 		Message message = new Message();
-		message.what = 1004; // PUSH_LOG
+		message.what = Constants.PUSH_LOG;
 		message.obj = logMsg;
 		handler.sendMessage(message);
 	}
 	@JavascriptInterface
 	public void close(String result){
 		Message message = new Message();
-		message.what = 1001; // EXIT_SMC_CLIENT
+		message.what = Constants.EXIT_SMC_CLIENT;
 		message.obj = result;
 		handler.sendMessage(message);
 	}

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zaltedex.express.smc.utils.Constants;
 import com.zaltedex.express.smc.utils.ResourceUtil;
 
 import java.util.function.BooleanSupplier;
@@ -64,7 +65,7 @@ class HostApp {
 	/** Waits until the screen closes, checks its result code and gives its returnValue. */
 	String awaitExit() throws InterruptedException {
 		await(activity::isFinishing);
-		assertEquals(1002, resultCode());
+		assertEquals(Constants.EXPRESS_SMC_RESULT_CODE, resultCode());
 		return returnValue();
 	}
 
