@@ -81,8 +81,8 @@ public class ExpressSmcClientActivity extends Activity {
 		LogUtil.d(TAG,"---------init()----start------");
 		logStrBuffer = new StringBuffer();
 		logStrBuffer.append("init() start. \n");
-		webView = (WebView)this.findViewById(ResourceUtil.getId(this, "mainwebview"));
-		splash_layout = (RelativeLayout)this.findViewById(ResourceUtil.getId(this, "splash_layout"));
+		webView = this.findViewById(ResourceUtil.getId(this, "mainwebview"));
+		splash_layout = this.findViewById(ResourceUtil.getId(this, "splash_layout"));
 		sharedPreferences = getSharedPreferences("express_smc", Context.MODE_PRIVATE);
 		mobileHelper = MobileHelper.getInstance(this);
 
@@ -337,8 +337,8 @@ public class ExpressSmcClientActivity extends Activity {
 				exitMsg = new Message();
 				exitMsg.obj = "{\"msg\":\"异常退出\"}";
 			}
-			LogUtil.d("test","退出应用" + (String)exitMsg.obj);
-			logStrBuffer.append("退出应用" + (String) exitMsg.obj);
+			LogUtil.d("test","退出应用" + exitMsg.obj);
+			logStrBuffer.append("退出应用" + exitMsg.obj);
 			doSyncLog(logStrBuffer.toString());
 			Intent intent = getIntent();
 			intent.putExtra("returnValue", (String) exitMsg.obj);
@@ -383,7 +383,7 @@ public class ExpressSmcClientActivity extends Activity {
 						JSONObject params = new JSONObject();
 						params.put("log", log);
 						params.put("ticket", sessionToken);
-						JSONObject jsonResp = (JSONObject) JsonHttpClient.INSTANCE_2().sendJsonString(configUtil.getSmcServerUrl()+"log.htm", params.toString());
+						JSONObject jsonResp = JsonHttpClient.INSTANCE_2().sendJsonString(configUtil.getSmcServerUrl()+"log.htm", params.toString());
 						LogUtil.d(TAG, "向服务器发送日志结果："+(jsonResp.getBoolean("success")?"成功":"失败"));
 					} catch (Exception e) {
 						LogUtil.e(TAG, e);
